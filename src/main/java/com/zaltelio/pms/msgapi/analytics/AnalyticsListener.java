@@ -1,0 +1,7 @@
+package com.zaltelio.pms.msgapi.analytics;
+
+public interface AnalyticsListener {
+    String getAnalyCode();
+    String getName();
+    String getData();
+}

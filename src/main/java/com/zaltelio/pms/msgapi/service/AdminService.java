@@ -1,0 +1,31 @@
+package com.zaltelio.pms.msgapi.service;
+
+import java.util.Map;
+
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+
+/**
+ * Admin operations: database checks, raw queries, test pushes, access and API log lookups, and
+ * sign key clearing.
+ */
+public interface AdminService {
+
+
+    boolean isActiveDB() throws Exception;
+
+    JSONObject executeQuery(String obj) throws Exception;
+
+    JSONObject executeSelect(String obj);
+
+    JSONObject executeUpdate(String obj);
+
+    JSONObject sendPush(Map<String, String> data) throws Exception;
+
+    JSONArray tomcatAccessCntLogs(int type, int year, int month) throws Exception;
+
+    String apiLogs(int year, int month, int day, String keyword, String userid,String order, String sortName) throws Exception;
+
+    void signKeyClear();
+
+}

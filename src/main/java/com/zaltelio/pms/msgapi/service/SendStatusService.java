@@ -1,0 +1,9 @@
+package com.zaltelio.pms.msgapi.service;
+
+import com.zaltelio.pms.msgapi.domain.request.SendStatusParam;
+import com.zaltelio.pms.msgapi.domain.result.SendStatusResult;
+
+public interface SendStatusService {
+	Integer selectSiteId(String token);
+	SendStatusResult getSendStatusResult(int siteId, SendStatusParam sendStatusParam);
+}
