@@ -24,7 +24,7 @@ public interface AdminService {
 
     JSONArray tomcatAccessCntLogs(int type, int year, int month) throws Exception;
 
-    String apiLogs(int year, int month, int day, String keyword, String userid,String order, String sortName) throws Exception;
+    String apiLogs(int startDate, int endDate, String level, String api, String result, String param, String appUserId) throws Exception;
 
     void signKeyClear();
 

@@ -23,6 +23,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.cache.annotation.CacheEvict;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.support.rowset.SqlRowSet;
 import org.springframework.stereotype.Service;
@@ -56,7 +57,7 @@ public class AdminServiceImpl implements AdminService {
 
 	@Override
 	public boolean isActiveDB() throws Exception {
-		return jdbcTemplate.queryForInt(dbValidationQuery) > 1;
+		return jdbcTemplate.queryForObject(dbValidationQuery, Integer.class) > 0;
 	}
 
 	@Override
@@ -123,6 +124,7 @@ public class AdminServiceImpl implements AdminService {
 	}
 	
 	@Override
+	@CacheEvict(value = "privateSignKeyCache", allEntries = true)
 	public void signKeyClear() {
 		return;
 	}

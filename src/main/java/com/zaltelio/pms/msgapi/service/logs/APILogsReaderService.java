@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 import org.springframework.stereotype.Service;
 import org.springframework.web.util.HtmlUtils;
 
-@Service
+@Service("apiLogsReaderService")
 public class APILogsReaderService implements LogsReaderInterface {
     
     /**

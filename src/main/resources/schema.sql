@@ -1,0 +1,1 @@
+-- The tables of the msgapi jobs (MariaDB). Loaded by run.sh; CREATE ... IF NOT EXISTS keeps data.
