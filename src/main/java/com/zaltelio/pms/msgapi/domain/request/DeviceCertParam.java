@@ -61,7 +61,7 @@ public class DeviceCertParam extends BaseParam {
 		PMSUtil.checkParamSize("os", os, 1);
 		PMSUtil.checkParamSize("osVer", osVer, 20);
 		PMSUtil.checkParamSize("device", device, 50);
-		PMSUtil.checkParamSize("custId", custId, 20);
+		PMSUtil.checkParamSize("custId", StringUtils.validString(custId), 20);
 		// custId is replaced by its validString result only after its size check has passed.
 		custId = StringUtils.validString(custId);
 	}
