@@ -134,14 +134,14 @@ class MessageJobsTest extends ApiTestSupport {
 	@Test
 	void clickMsgRecordsEachLink() throws Exception {
 		Device device = deviceCert(newApp(), unique("u"), "");
-		String click = "{\"linkSeq\":\"%s\",\"linkUrl\":\"https://x.test/%s\",\"workday\":\"" + WORKDAY + "\",\"msgPushType\":\"H\"}";
-		String clicks = "{\"msgId\":\"" + msgId(device, 1) + "\",\"clicks\":[" + String.format(click, 1, "a") + "," + String.format(click, 12, "b") + "]}";
+		// without a msgId of the request, each click names its own message
+		String click = "{\"msgId\":\"%s\",\"linkSeq\":\"%s\",\"linkUrl\":\"https://x.test/%s\",\"workday\":\"" + WORKDAY + "\",\"msgPushType\":\"H\"}";
+		String clicks = "{\"clicks\":[" + String.format(click, msgId(device, 1), 1, "a") + "," + String.format(click, msgId(device, 2), 12, "b") + "]}";
 
 		assertEquals("000", code(callSession(device, "clickMsg", clicks)));
 		List<String> rows = jdbc.queryForList("SELECT CONCAT_WS(' ', MSG_ID, WORKDAY, CLICK_ID, CLICK_URL, CHUNK_ID REGEXP '^[0-9]$') FROM TB_PUSH_QUE_LOG"
 				+ " WHERE LOG_TYPE = 'CLICK' AND DEVICE_ID = ? ORDER BY LOG_ID", String.class, device.id());
-		String prefix = msgId(device, 1) + " " + WORKDAY + " ";
-		assertEquals(List.of(prefix + "H01 https://x.test/a 1", prefix + "H12 https://x.test/b 1"), rows);
+		assertEquals(List.of(msgId(device, 1) + " " + WORKDAY + " H01 https://x.test/a 1", msgId(device, 2) + " " + WORKDAY + " H12 https://x.test/b 1"), rows);
 	}
 
 	@Test

@@ -33,7 +33,7 @@ public class ClickMsgServiceImpl implements ClickMsgService {
         String clickMsgId = request.getMsgId();
         for(ClickMsgParam.Click iParam : clickMsgs) {
             try {
-                if(clickMsgId == null || "".equals(clickMsgId)) {
+                if(request.getMsgId() == null || "".equals(request.getMsgId())) {
                     clickMsgId = iParam.getMsgId();
                 }
                 cnt += clickMsgMapper.updateClickInfo(clickMsgId, String.valueOf(rnd.nextInt(10)), iParam.getWorkday(), iParam.getMsgPushType() + String.format("%02d", Integer.valueOf(iParam.getLinkSeq())), iParam.getLinkUrl(), sessionInfo);
