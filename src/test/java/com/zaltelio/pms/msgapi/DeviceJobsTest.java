@@ -38,7 +38,8 @@ class DeviceJobsTest extends ApiTestSupport {
 	@Test
 	void deviceCertRegistersAndUpdatesDevices() throws Exception {
 		String app = newApp();
-		JsonObject first = callDefault("deviceCert", deviceRequest(app, "u1", ""));
+		// custId is optional: the first device sends none
+		JsonObject first = callDefault("deviceCert", deviceRequest(app, "u1", "").replace(",\"custId\":\"\"", ""));
 		assertEquals("000", code(first));
 		assertEquals("N", first.get("collectApiLogFlag").getAsString());
 		assertEquals("Y", first.get("notiFlag").getAsString());
