@@ -98,10 +98,13 @@ class ReportJobsTest extends ApiTestSupport {
 				rows(r.get("ratioInfo"), "workday", "pushedCnt", "successCnt", "successRate", "openRate", "clickRate"));
 		assertEquals(List.of("E01 2 20.00", "E02 1 10.00"), rows(r.get("errorRate"), "title", "cnt", "rate"));
 
-		// December to January: the month list is empty, and so are the error rates
+		// December to January: the error rates of both months' send lists
+		String dec = schedule(site, "S", "C", "20231230", 4, 4, 1, 0, 3, 0, 0);
+		sent(1, dec, site, "S", "20231230", "000", null);
+		sent(3, dec, site, "S", "20231230", "E03", null);
 		r = callWeb("ratioInfo", "{\"siteKey\":\"" + key + "\",\"type\":\"S\",\"startDate\":\"20231230\",\"endDate\":\"20240131\"}");
 		assertEquals("000", code(r));
-		assertEquals(0, r.getAsJsonArray("errorRate").size());
+		assertEquals(List.of("E01 1 12.50", "E03 3 37.50"), rows(r.get("errorRate"), "title", "cnt", "rate"));
 	}
 
 	@Test
@@ -130,6 +133,18 @@ class ReportJobsTest extends ApiTestSupport {
 		day2.removeIf(s -> !s.startsWith(d1) && !s.startsWith(d2));
 		assertEquals(List.of(d1 + " 66.67", d2 + " 100.00"), day1);
 		assertEquals(List.of(d1 + " 100.00"), day2);
+
+		// December to January: each day's error rates, from both months' send lists
+		String dec = schedule(site, "S", "C", "20231230", 2, 2, 1, 0, 1, 0, 0);
+		String jan = schedule(site, "S", "C", "20240102", 4, 4, 3, 0, 1, 0, 0);
+		sent(1, dec, site, "S", "20231230", "000", null);
+		sent(1, dec, site, "S", "20231230", "E01", null);
+		sent(3, jan, site, "S", "20240102", "000", null);
+		sent(1, jan, site, "S", "20240102", "E02", null);
+		data = callDefault("rcvInfo", "{\"siteKey\":\"" + key + "\",\"type\":\"S\",\"startDate\":\"20231230\",\"endDate\":\"20240102\"}")
+				.getAsJsonArray("data");
+		assertEquals(List.of("E01 50.00"), rows(data.get(0).getAsJsonObject().get("errorRate"), "title", "rate"));
+		assertEquals(List.of("E02 25.00"), rows(data.get(1).getAsJsonObject().get("errorRate"), "title", "rate"));
 	}
 
 	@Test

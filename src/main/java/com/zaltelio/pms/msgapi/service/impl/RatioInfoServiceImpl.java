@@ -36,15 +36,19 @@ public class RatioInfoServiceImpl implements RatioInfoService {
             String startDate = requestParam.getStartDate();
             String endDate = requestParam.getEndDate();
             // Characters 4-5 of each date string are the month, e.g. 20240305 gives 3. Months run
-            // inclusive and are zero-padded to two digits, so March to May gives 03, 04, 05. The
-            // year is not used.
+            // inclusive and are zero-padded to two digits, so March to May gives 03, 04, 05, and
+            // December to January gives 12, 01.
             int startMonth = Integer.parseInt(startDate.substring(4, 6));
             int endMonth = Integer.parseInt(endDate.substring(4, 6));
+            if (endMonth < startMonth) {
+                endMonth += 12;
+            }
             List<String> monthList = new ArrayList<>();
             for (int i = startMonth; i <= endMonth; i++) {
-                String listTable = i + "";
-                if (i < 10) {
-                    listTable = "0" + i;
+                int month = (i - 1) % 12 + 1;
+                String listTable = month + "";
+                if (month < 10) {
+                    listTable = "0" + month;
                 }
                 monthList.add(listTable);
             }

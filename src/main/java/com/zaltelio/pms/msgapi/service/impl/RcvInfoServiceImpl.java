@@ -39,14 +39,18 @@ public class RcvInfoServiceImpl implements RcvInfoService {
         //월별 에러율을 추출하기 위한 리스트
         int startMonth = Integer.parseInt(startDate.substring(4, 6));
         // Characters 4-5 of each date are the month. The inclusive, zero-padded list, e.g. 09, 10,
-        // 11, is passed to the error-rate query. When the end month is below the start month the
-        // list stays empty.
+        // 11, is passed to the error-rate query. An end month below the start month is reached
+        // through the year end, e.g. 12, 01.
         int endMonth = Integer.parseInt(endDate.substring(4, 6));
+        if (endMonth < startMonth) {
+            endMonth += 12;
+        }
         List<String> monthList = new ArrayList<>();
         for (int i = startMonth; i <= endMonth; i++) {
-            String listTable = i + "";
-            if (i < 10) {
-                listTable = "0" + i;
+            int month = (i - 1) % 12 + 1;
+            String listTable = month + "";
+            if (month < 10) {
+                listTable = "0" + month;
             }
             monthList.add(listTable);
         }
