@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.zaltelio.pms.msgapi.service.AdminService;
 import com.zaltelio.tms.common.security.ZaltelioDecryptor;
 import com.zaltelio.tms.common.security.ZaltelioEncryptor;
 
@@ -23,8 +24,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpStatus;
+import org.springframework.test.util.ReflectionTestUtils;
 
 class AdminJobsTest extends ApiTestSupport {
 
@@ -33,6 +36,9 @@ class AdminJobsTest extends ApiTestSupport {
 
 	@Value("${enc.key}")
 	private String encKey;
+
+	@Autowired
+	private AdminService adminService;
 
 	private JsonObject sql(String query) {
 		return json(rest.getForObject("/admin/sql?query={q}", String.class, query));
@@ -128,6 +134,16 @@ class AdminJobsTest extends ApiTestSupport {
 		JsonArray hours = json(rest.getForObject("/admin/tomcatAccessCntLogs?startDate=20020101&endDate=20020101&term=10",
 				String.class)).getAsJsonArray("data");
 		assertEquals(3, hours.size());
+
+		// a log folder that does not exist has no files
+		ReflectionTestUtils.setField(adminService, "logPath", "target/no-such-logs");
+		try {
+			JsonObject none = json(rest.getForObject("/admin/tomcatAccessCntLogs", String.class));
+			assertEquals("000", code(none));
+			assertEquals(0, none.getAsJsonArray("data").size());
+		} finally {
+			ReflectionTestUtils.setField(adminService, "logPath", "target/test-logs");
+		}
 	}
 
 	@Test

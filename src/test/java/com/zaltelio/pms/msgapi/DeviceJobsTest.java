@@ -1,6 +1,7 @@
 package com.zaltelio.pms.msgapi;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -181,6 +182,8 @@ class DeviceJobsTest extends ApiTestSupport {
 		String log = Files.readString(Path.of("target/test-logs/trace.log"));
 		assertTrue(log.contains("[collectPrivateLogger] [20261218] [appUserId:" + device.id() + "] [03:51:20:\"" + text + "\"]"));
 		assertTrue(log.contains("[collectApiLogger] [time:2026-12-18 03:51:20] [api:" + text + "] [param:{}] [result:000] [deviceId:" + device.id() + "]"));
+		// the decrypted packets stay out of the info log
+		assertFalse(log.contains("decryptedParams : "));
 	}
 
 	@Test

@@ -105,6 +105,10 @@ class ReportJobsTest extends ApiTestSupport {
 		r = callWeb("ratioInfo", "{\"siteKey\":\"" + key + "\",\"type\":\"S\",\"startDate\":\"20231230\",\"endDate\":\"20240131\"}");
 		assertEquals("000", code(r));
 		assertEquals(List.of("E01 1 12.50", "E03 3 37.50"), rows(r.get("errorRate"), "title", "cnt", "rate"));
+
+		// more than twelve months: every month's send list
+		r = callWeb("ratioInfo", "{\"siteKey\":\"" + key + "\",\"type\":\"S\",\"startDate\":\"20230315\",\"endDate\":\"20240310\"}");
+		assertEquals(List.of("E01 2 13.33", "E02 1 6.67", "E03 4 26.67"), rows(r.get("errorRate"), "title", "cnt", "rate"));
 	}
 
 	@Test
@@ -144,6 +148,11 @@ class ReportJobsTest extends ApiTestSupport {
 		data = callDefault("rcvInfo", "{\"siteKey\":\"" + key + "\",\"type\":\"S\",\"startDate\":\"20231230\",\"endDate\":\"20240102\"}")
 				.getAsJsonArray("data");
 		assertEquals(List.of("E01 50.00"), rows(data.get(0).getAsJsonObject().get("errorRate"), "title", "rate"));
+		assertEquals(List.of("E02 25.00"), rows(data.get(1).getAsJsonObject().get("errorRate"), "title", "rate"));
+
+		// more than twelve months: January's send list too
+		data = callDefault("rcvInfo", "{\"siteKey\":\"" + key + "\",\"type\":\"S\",\"startDate\":\"20231115\",\"endDate\":\"20241201\"}")
+				.getAsJsonArray("data");
 		assertEquals(List.of("E02 25.00"), rows(data.get(1).getAsJsonObject().get("errorRate"), "title", "rate"));
 	}
 

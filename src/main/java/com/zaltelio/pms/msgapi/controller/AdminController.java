@@ -290,10 +290,9 @@ public class AdminController implements IPMSConstants {
 			logger.info(String.format("[apiLogs] [resultCode:%s, resultMsg:%s]", result.get("code"), result.get("msg")));
 		} catch(Exception e){
 
-			resultLog = "";
-
 			result.put("code", "120");
 			result.put("msg", e.getMessage());
+			resultLog = result.toString();
 
 			logger.error(String.format("[apiLogs] [resultCode:%s, resultMsg:%s]", result.get("code"), result.get("msg")), e);
 		}

@@ -83,6 +83,7 @@ public class GetSignKeyController extends PMSBaseApiController<GetSignKeyParam, 
                             "Pg-s_E_n_C_k_e_y"));
         } catch (Exception e) {
             logger.error("error decrypt failed [param:{}]", signKeyInfo.toString(), e);
+            throw new PMSException("120", "sign password decrypt failed");
         }
 
         result.setCode("000");

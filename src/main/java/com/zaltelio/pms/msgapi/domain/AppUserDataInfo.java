@@ -38,9 +38,9 @@ public class AppUserDataInfo extends BaseBean {
 
   // Decrypts the stored user fields in place; the birthday is turned into an age.
   public void decriptAES() {
-    // isEncUserData is a Boolean with no default, so if it was never set, unboxing it here throws
-    // NullPointerException.
-    if (isEncUserData) {
+    // isEncUserData is only injected on a container-built instance; one built by a mapper or a
+    // constructor decrypts once its caller has set it, and is left as stored while it is unset.
+    if (Boolean.TRUE.equals(isEncUserData)) {
       if(!StringUtils.isNull(custName)) {
         // Each field is decrypted on its own, so one failure does not stop the rest. A failed
         // field keeps its stored value and no exception leaves the method.

@@ -41,7 +41,7 @@ public class RingBufferService implements IPMSConstants{
 	private BatchEventProcessor<ParamContainer> batchEventProcessor;
 
 	// 1: 가동 전, 2: 가동 중, 3: 종료 중
-	private int status = 1;
+	private volatile int status = 1;
 
 	@Autowired
 	private AnalyEventHandler analyEventHandler;

@@ -28,11 +28,11 @@ public class CustomQueryService implements IPMSConstants {
     private JdbcTemplate jdbcTemplate;
 
     /**
-     * Filled on first lookup, keyed by the column label exactly as the driver reports it.
+     * Filled on first lookup, keyed by the column label upper-cased.
      */
     private Map<String, Integer> mapMaxLength = new HashMap<String, Integer>();
 
-    public int getColumnMaxLength(String columnName){
+    public synchronized int getColumnMaxLength(String columnName){
         // The first call loads the limits of all three tables; later calls read the map only.
         if(mapMaxLength.size() < 1){
             initMaxLength("TB_APP_USER", new String[]{"UUID", "PUSH_TOKEN", "APP_VER", "OS", "OS_VER", "DEVICE", "CUST_ID"});
@@ -40,7 +40,7 @@ public class CustomQueryService implements IPMSConstants {
             initMaxLength("TB_MSG_GRP", new String[]{"MSG_GRP_CD"});
         }
 
-        // The name is upper-cased, so mixed-case input matches labels reported in upper case.
+        // The name is upper-cased like the stored labels, so any case of input matches.
         return mapMaxLength.get(columnName.toUpperCase());
     }
 
@@ -62,7 +62,7 @@ public class CustomQueryService implements IPMSConstants {
             for(String columnName : columnNames){
             	// oracle은 쿼리 결과의 컬럼명을 대문자로 반환하므로 대소문자 구분 없이 처리한다.
             	if(columnName.toUpperCase().equals(tableColumnName.toUpperCase())){
-                    mapMaxLength.put(metaData.getColumnLabel(i + 1), metaData.getColumnDisplaySize(i+1));
+                    mapMaxLength.put(metaData.getColumnLabel(i + 1).toUpperCase(), metaData.getColumnDisplaySize(i+1));
                 }
             }
             i++;

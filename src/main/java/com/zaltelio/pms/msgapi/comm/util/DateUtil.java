@@ -25,7 +25,8 @@ public class DateUtil {
 	}	
     
 	/**
-	 * Expects yyyyMMdd and adds 24 hours, so month ends and year ends roll over.
+	 * Expects yyyyMMdd and adds 24 hours, so month ends and year ends roll over. Other input
+	 * throws IllegalArgumentException.
 	 */
 	public static String getTomorrowDate(String date) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
@@ -33,7 +34,7 @@ public class DateUtil {
 		try {
 			torDate = sdf.parse(date);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("date is not yyyyMMdd: " + date, e);
 		}
         long lCurTime = torDate.getTime();
         return sdf.format(new Date(lCurTime + (1000 * 60 * 60 * 24)));

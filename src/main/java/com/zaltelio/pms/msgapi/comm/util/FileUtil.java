@@ -45,6 +45,10 @@ public class FileUtil {
 				}
 			}
 		});
+		// A directory that does not exist or cannot be read has no files.
+		if (files == null) {
+			files = new File[0];
+		}
 
 		// strDir 경로 + 로그 파일명 prefix
 		System.out.println(strDir);

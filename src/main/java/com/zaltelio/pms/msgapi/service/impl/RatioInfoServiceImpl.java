@@ -36,13 +36,13 @@ public class RatioInfoServiceImpl implements RatioInfoService {
             String startDate = requestParam.getStartDate();
             String endDate = requestParam.getEndDate();
             // Characters 4-5 of each date string are the month, e.g. 20240305 gives 3. Months run
-            // inclusive and are zero-padded to two digits, so March to May gives 03, 04, 05, and
-            // December to January gives 12, 01.
+            // inclusive and are zero-padded to two digits, so March to May gives 03, 04, 05,
+            // December to January gives 12, 01. A range of a year or more lists all twelve, and one
+            // that ends before it starts lists its first month.
             int startMonth = Integer.parseInt(startDate.substring(4, 6));
-            int endMonth = Integer.parseInt(endDate.substring(4, 6));
-            if (endMonth < startMonth) {
-                endMonth += 12;
-            }
+            int endMonth = Integer.parseInt(endDate.substring(4, 6))
+                    + 12 * (Integer.parseInt(endDate.substring(0, 4)) - Integer.parseInt(startDate.substring(0, 4)));
+            endMonth = Math.min(Math.max(endMonth, startMonth), startMonth + 11);
             List<String> monthList = new ArrayList<>();
             for (int i = startMonth; i <= endMonth; i++) {
                 int month = (i - 1) % 12 + 1;

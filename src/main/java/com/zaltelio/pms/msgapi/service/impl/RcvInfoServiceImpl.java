@@ -39,12 +39,12 @@ public class RcvInfoServiceImpl implements RcvInfoService {
         //월별 에러율을 추출하기 위한 리스트
         int startMonth = Integer.parseInt(startDate.substring(4, 6));
         // Characters 4-5 of each date are the month. The inclusive, zero-padded list, e.g. 09, 10,
-        // 11, is passed to the error-rate query. An end month below the start month is reached
-        // through the year end, e.g. 12, 01.
-        int endMonth = Integer.parseInt(endDate.substring(4, 6));
-        if (endMonth < startMonth) {
-            endMonth += 12;
-        }
+        // 11, is passed to the error-rate query. Each year between the dates adds 12 months, e.g.
+        // 12, 01. A range of a year or more lists all twelve, and one that ends before it starts
+        // lists its first month.
+        int endMonth = Integer.parseInt(endDate.substring(4, 6))
+                + 12 * (Integer.parseInt(endDate.substring(0, 4)) - Integer.parseInt(startDate.substring(0, 4)));
+        endMonth = Math.min(Math.max(endMonth, startMonth), startMonth + 11);
         List<String> monthList = new ArrayList<>();
         for (int i = startMonth; i <= endMonth; i++) {
             int month = (i - 1) % 12 + 1;

@@ -12,8 +12,10 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Service
 public class ReadMsgServiceImpl implements ReadMsgService {
@@ -27,7 +29,7 @@ public class ReadMsgServiceImpl implements ReadMsgService {
 
     /**
      * All reads share one transaction. Exceptions from a single item are caught and logged, so
-     * that item does not stop the rest and does not cause a rollback.
+     * that item does not stop the rest; only that item's changes are rolled back, to a savepoint.
      */
     @Override
     @Transactional(propagation = Propagation.REQUIRED, rollbackFor = Throwable.class)
@@ -47,7 +49,9 @@ public class ReadMsgServiceImpl implements ReadMsgService {
         // call; e.g. nextInt giving 4 yields "05".
         String chunkId = String.format("%02d", rnd.nextInt(MAX_CHUNK_SIZE) + 1);
 
+        TransactionStatus transactionStatus = TransactionAspectSupport.currentTransactionStatus();
         for (ReadMsgInfo readMsgInfo : reads) {
+            Object savepoint = transactionStatus.createSavepoint();
             try {
                 int cnt = readMsgMapper.updateInAppMsg(readMsgInfo, sessionInfo);
                 // A queue-log row is written only when this call set the read time; a count of
@@ -59,6 +63,8 @@ public class ReadMsgServiceImpl implements ReadMsgService {
                     logger.info("already update readtime of tb_send_raw [readMsgInfo:{}, session:{}]", readMsgInfo.toString(), sessionInfo);
                 }
             } catch (Exception e) {
+                // The read time goes back with the missing queue-log row, so a later call writes both.
+                transactionStatus.rollbackToSavepoint(savepoint);
                 logger.error("updateReadCnt error", e);
             }
 

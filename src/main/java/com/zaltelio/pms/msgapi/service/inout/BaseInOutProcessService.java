@@ -77,7 +77,7 @@ public abstract class BaseInOutProcessService<T> implements InOutProcessInterfac
             sessionInfo = new SessionInfo();
         }
 
-        logger.info("param:{}, decryptedParams : {}", param, decryptedParams);
+        logger.debug("param:{}, decryptedParams : {}", param, decryptedParams);
 
         //3.0 parsing
         T requestParam = null;
