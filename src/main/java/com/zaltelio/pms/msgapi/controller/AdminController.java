@@ -70,13 +70,13 @@ public class AdminController implements IPMSConstants {
 		try{
 
 			result.put("time", DateUtil.getNowDate());
-			result.put("code", "000");
+			result.put("code", SUCCESS);
 			result.put("msg", "ping ok");
 
 			logger.info(String.format("[ping] [resultCode:%s, resultMsg:%s]", result.get("code"), result.get("msg")));
 		} catch(Exception e){
 
-			result.put("code", "120");
+			result.put("code", ERR_EXTRA_ERROR);
 			result.put("msg", e.getMessage());
 
 			logger.error(String.format("[ping] [resultCode:%s, resultMsg:%s]", result.get("code"), result.get("msg")));
@@ -111,13 +111,13 @@ public class AdminController implements IPMSConstants {
 		try{
 
 			result.put("time", DateUtil.getNowDate());
-			result.put("code", "000");
+			result.put("code", SUCCESS);
 			result.put("msg", adminServiceImpl.isActiveDB());
 
 			logger.info(String.format("[checkDB] [resultCode:%s, resultMsg:%s]", result.get("code"), result.get("msg")));
 		} catch(Exception e){
 
-			result.put("code", "120");
+			result.put("code", ERR_EXTRA_ERROR);
 			result.put("msg", e.getMessage());
 
 			logger.error(String.format("[checkDB] [resultCode:%s, resultMsg:%s]", result.get("code"), result.get("msg")), e);
@@ -141,13 +141,13 @@ public class AdminController implements IPMSConstants {
 			logger.debug("[input] query:"+query);
 			result.put("data", adminServiceImpl.executeQuery(newQuery));
 
-			result.put("code", "000");
+			result.put("code", SUCCESS);
 			result.put("msg", "success");
 
 			logger.info(String.format("[sql] [resultCode:%s, resultMsg:%s] [param:%s]", result.get("code"), result.get("msg"), String.valueOf(newQuery.length())));
 		} catch(Exception e){
 
-			result.put("code", "120");
+			result.put("code", ERR_EXTRA_ERROR);
 			result.put("msg", e.getMessage());
 
 			logger.error(String.format("[sql] [resultCode:%s, resultMsg:%s] [param:%s]", result.get("code"), result.get("msg"), String.valueOf(query.length())), e);
@@ -174,13 +174,13 @@ public class AdminController implements IPMSConstants {
 			JSONObject pushResult = adminServiceImpl.sendPush(params);
 
 			result.put("pushResult", pushResult);
-			result.put("code", "000");
+			result.put("code", SUCCESS);
 			result.put("msg", "success");
 
 			logger.info(String.format("[sendPush] [resultCode:%s, resultMsg:%s] [param:%s]", result.get("code"), result.get("msg"), "qpiKey:" + params.get("apiKey") + ",pushToken:" + params.get("pushToken")));
 		} catch(Exception e){
 
-			result.put("code", "120");
+			result.put("code", ERR_EXTRA_ERROR);
 			result.put("msg", e.getMessage());
 
 			logger.error(String.format("[sendPush] [resultCode:%s, resultMsg:%s] [param:%s]", result.get("code"), result.get("msg"), "qpiKey:" + params.get("apiKey") + ",pushToken:" + params.get("pushToken")), e);
@@ -209,13 +209,13 @@ public class AdminController implements IPMSConstants {
 
 			result.put("data", "");
 
-			result.put("code", "000");
+			result.put("code", SUCCESS);
 			result.put("msg", "success");
 
 			logger.info(String.format("[serverInfo] [resultCode:%s, resultMsg:%s]", result.get("code"), result.get("msg")));
 		} catch(Exception e){
 
-			result.put("code", "120");
+			result.put("code", ERR_EXTRA_ERROR);
 			result.put("msg", e.getMessage());
 
 			logger.error(String.format("[serverInfo] [resultCode:%s, resultMsg:%s]", result.get("code"), result.get("msg")), e);
@@ -244,13 +244,13 @@ public class AdminController implements IPMSConstants {
 
 			result.put("data", adminServiceImpl.tomcatAccessCntLogs(startDate, endDate, term));
 
-			result.put("code", "000");
+			result.put("code", SUCCESS);
 			result.put("msg", "success");
 
 			logger.info(String.format("[tomcatAccessCntLogs] [resultCode:%s, resultMsg:%s]", result.get("code"), result.get("msg")));
 		} catch(Exception e){
 
-			result.put("code", "120");
+			result.put("code", ERR_EXTRA_ERROR);
 			result.put("msg", e.getMessage());
 
 			logger.error(String.format("[tomcatAccessCntLogs] [resultCode:%s, resultMsg:%s]", result.get("code"), result.get("msg")), e);
@@ -284,13 +284,13 @@ public class AdminController implements IPMSConstants {
 
 			resultLog = adminServiceImpl.apiLogs(startDate, endDate, level, api, resultFilter, param, appUserId);
 
-			result.put("code", "000");
+			result.put("code", SUCCESS);
 			result.put("msg", "success");
 
 			logger.info(String.format("[apiLogs] [resultCode:%s, resultMsg:%s]", result.get("code"), result.get("msg")));
 		} catch(Exception e){
 
-			result.put("code", "120");
+			result.put("code", ERR_EXTRA_ERROR);
 			result.put("msg", e.getMessage());
 			resultLog = result.toString();
 
@@ -332,7 +332,7 @@ public class AdminController implements IPMSConstants {
 			adminServiceImpl.signKeyClear();
 
 			result.put("time", DateUtil.getNowDate());
-			result.put("code", "000");
+			result.put("code", SUCCESS);
 			result.put("msg", "signKeyCacheClear complete");
 
 			logger.info(String.format("[signKeyCacheClear] [resultCode:%s, resultMsg:%s]", result.get("code"), result.get("msg")));
@@ -340,7 +340,7 @@ public class AdminController implements IPMSConstants {
 
 			e.printStackTrace();
 
-			result.put("code", "120");
+			result.put("code", ERR_EXTRA_ERROR);
 			result.put("msg", e.getMessage());
 
 			logger.error(String.format("[signKeyCacheClear] [resultCode:%s, resultMsg:%s]", result.get("code"), result.get("msg")));

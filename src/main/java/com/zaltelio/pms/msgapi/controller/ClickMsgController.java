@@ -52,7 +52,7 @@ public class ClickMsgController extends PMSBaseApiController<ClickMsgParam, Base
 
         clickMsgServiceImpl.updateClickInfo(requestParam, sessionInfo);
 
-        result.setCode("000");
+        result.setCode(SUCCESS);
 
         return result;
     }

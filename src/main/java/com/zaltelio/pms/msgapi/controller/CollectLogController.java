@@ -65,7 +65,7 @@ public class CollectLogController extends PMSBaseApiController<CollectLogParam, 
             collectLogService.collectApiLogs(requestParam.getApiLogs(), sessionInfo);
         }
 
-        result.setCode("000");
+        result.setCode(SUCCESS);
 
         return result;
     }

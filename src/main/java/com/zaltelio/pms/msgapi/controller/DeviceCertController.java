@@ -98,7 +98,7 @@ public class DeviceCertController extends PMSBaseApiController<DeviceCertParam, 
             if (!requestParam.equalsDeviceInfo(appUser)) {
                 if(logger.isDebugEnabled()) logger.debug("device change !!");
                 if (deviceCertService.updateAppUser(requestParam, sessionInfo, appUser) < 1) {
-                    throw new PMSException("110", "occured error, deviceCertService.updateAppUser()");
+                    throw new PMSException(ERR_INNER_ERROR, "occured error, deviceCertService.updateAppUser()");
                 }
             }
         }
@@ -136,7 +136,7 @@ public class DeviceCertController extends PMSBaseApiController<DeviceCertParam, 
             result.setMktFlag(appUser.getMktFlag());
         }
 
-        result.setCode("000");
+        result.setCode(SUCCESS);
         if(logger.isDebugEnabled()) {
             logger.debug("deviceCert response: appUserId:{}, code:{}", result.getAppUserId(), result.getCode());
         }

@@ -58,7 +58,7 @@ public class GetMsgController extends PMSBaseApiController<GetMsgParam, GetMsgRe
                 .selectMsgs(request.getUserMsgId(), request.getMsgId(), sessionInfo);
         if(logger.isDebugEnabled()) logger.debug("msgs :" + msgs.toString());
         result.setMsgs(msgs);
-        result.setCode("000");
+        result.setCode(SUCCESS);
         return result;
     }
 

@@ -72,7 +72,7 @@ public class GetSignKeyController extends PMSBaseApiController<GetSignKeyParam, 
         SignKeyInfo signKeyInfo = getSignKeyServiceImpl.getSignKey(requestParam);
 
         if (signKeyInfo == null) {
-            throw new PMSException("102",
+            throw new PMSException(ERR_WRONG_PARAM,
                     "requestParam(privateServerUrl:" + requestParam.getPrivateServerUrl() + ") is invalid");
         }
 
@@ -83,10 +83,10 @@ public class GetSignKeyController extends PMSBaseApiController<GetSignKeyParam, 
                             "Pg-s_E_n_C_k_e_y"));
         } catch (Exception e) {
             logger.error("error decrypt failed [param:{}]", signKeyInfo.toString(), e);
-            throw new PMSException("120", "sign password decrypt failed");
+            throw new PMSException(ERR_EXTRA_ERROR, "sign password decrypt failed");
         }
 
-        result.setCode("000");
+        result.setCode(SUCCESS);
         result.setSignKey(signKeyInfo.getSignKey());
         result.setSignPw(signPassword);
 

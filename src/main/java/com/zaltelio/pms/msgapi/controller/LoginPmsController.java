@@ -83,7 +83,7 @@ public class LoginPmsController extends PMSBaseApiController<LoginPmsParam, Base
 
         result.setNotiFlag(appUser.getNotiFlag());
         result.setMktFlag(appUser.getMktFlag());
-        result.setCode("000");
+        result.setCode(SUCCESS);
         if(logger.isDebugEnabled()) logger.debug("loginPms response: {}", result.toJson());
         return result;
     }

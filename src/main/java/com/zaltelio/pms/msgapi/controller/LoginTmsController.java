@@ -77,7 +77,7 @@ public class LoginTmsController extends
     } else {
       if (!requestParam.equalsDeviceInfo(appUser)) {
         if (loginTmsService.updateAppUser(requestParam, appUser) < 1) {
-          throw new PMSException("110",
+          throw new PMSException(ERR_INNER_ERROR,
                   "occured error, loginTmsService.updateAppUser()");
         }
       }
@@ -90,7 +90,7 @@ public class LoginTmsController extends
     LoginTmsResult result = loginTmsService.chkTmsUser(requestParam);
 
     if (result.getCode() == null || result.getCode().equals("")) {
-      result.setCode("000");
+      result.setCode(SUCCESS);
       result.setMsg("SUCCESS");
       result.setSiteInfoList(loginTmsService.selectSiteInfo(requestParam));
     }

@@ -73,7 +73,7 @@ public class LogoutPmsController extends PMSBaseApiController<LogoutPmsParam, Ba
 
         result.setNotiFlag(appData.getNotiFlag());
         result.setMktFlag(appData.getMktFlag());
-        result.setCode("000");
+        result.setCode(SUCCESS);
         if(logger.isDebugEnabled()) {
             logger.debug("logoutPms response: {}", result.toJson());
         }

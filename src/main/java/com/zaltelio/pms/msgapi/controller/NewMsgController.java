@@ -75,7 +75,7 @@ public class NewMsgController extends PMSBaseApiController<NewMsgParam, NewMsgRe
 
         // execute sets "000" and "SUCCESS" again after this returns. The line only matters if the
         // method is called some other way.
-        result.setCode("000");
+        result.setCode(SUCCESS);
         result.setMsgs(msgs);
         result.setMaxUserMsgId(maxUserMsgId);
 

@@ -1,6 +1,7 @@
 package com.zaltelio.pms.msgapi.controller;
 
 import com.zaltelio.pms.msgapi.comm.ApiRequest;
+import com.zaltelio.pms.msgapi.comm.IPMSConstants;
 import com.zaltelio.pms.msgapi.comm.InOutProcessInterface;
 import com.zaltelio.pms.msgapi.comm.PMSException;
 import com.zaltelio.pms.msgapi.comm.PacketEncType;
@@ -22,7 +23,7 @@ import org.springframework.http.ResponseEntity;
  * Shared request flow: decrypt, validate, run executeInternal, mark success, log, then encrypt the
  * reply. A PMSException becomes a plain JSON body holding only code and msg.
  */
-public abstract class PMSBaseApiController<I extends BaseParam, O extends BaseResult> implements PMSInnerProcess<I, O> {
+public abstract class PMSBaseApiController<I extends BaseParam, O extends BaseResult> implements PMSInnerProcess<I, O>, IPMSConstants {
 	private static Logger logger = LoggerFactory.getLogger(PMSBaseApiController.class);
 
 	@Value("${api.web}")
@@ -73,7 +74,7 @@ public abstract class PMSBaseApiController<I extends BaseParam, O extends BaseRe
 				// A null app version never equals an entry, so it always passes this check.
 				if (apiInvalidVersion.equals(sessionInfo.getAppVer())) {
 					logger.error("invalid application version : {}", sessionInfo.toString());
-					throw new PMSException("109", "invalid application version : " + apiInvalidVersion);
+					throw new PMSException(ERR_API_INVALID, "invalid application version : " + apiInvalidVersion);
 				}
 			}
 		}
@@ -82,7 +83,7 @@ public abstract class PMSBaseApiController<I extends BaseParam, O extends BaseRe
 	@Override
 	public void beforeExecute(String apiName, I request, SessionInfo sessionInfo) throws PMSException {
 		if (null == request) {
-			throw new PMSException("100", String.format("[%s] request is null", apiName));
+			throw new PMSException(ERR_NULL_PARAM, String.format("[%s] request is null", apiName));
 		}
 
 		checkValidation(apiName, request, sessionInfo);
@@ -128,13 +129,13 @@ public abstract class PMSBaseApiController<I extends BaseParam, O extends BaseRe
 				result = executeInternal(request.getParam(), request.getSession(), isWebCall);
 			} catch (Exception e) {
 				logger.error("executeInternal error", e);
-				throw new PMSException("120", "executeInternal error");
+				throw new PMSException(ERR_EXTRA_ERROR, "executeInternal error");
 			}
 
 			// Only loginTms keeps the code and message it set. Every other API is stamped as a
 			// success here.
 			if (!apiName.equals("loginTms")) {
-				result.setCode("000");
+				result.setCode(SUCCESS);
 				result.setMsg("SUCCESS");
 			}
 
@@ -191,7 +192,7 @@ public abstract class PMSBaseApiController<I extends BaseParam, O extends BaseRe
 
 		// Only code "000" is logged at info level. Everything else, including a null result, goes
 		// to the error log.
-		if (result != null && "000".equals(result.getCode())) {
+		if (result != null && SUCCESS.equals(result.getCode())) {
 			logInfo(apiName, result, ((request == null) ? "{}" : request.toJson()), appUserId, isWebCall, elapsedTime);
 		} else {
 			logError(apiName, result, ((request == null) ? "{}" : request.toJson()), appUserId, isWebCall, elapsedTime);
@@ -208,7 +209,7 @@ public abstract class PMSBaseApiController<I extends BaseParam, O extends BaseRe
 	}
 
 	private String fetchLog(String apiName, BaseResult result, String param, long appUserId, boolean isWebCall, long elapsedTime) {
-		String returnCode = (result == null) ? "120" : result.getCode();
+		String returnCode = (result == null) ? ERR_EXTRA_ERROR : result.getCode();
 		String returnMsg = (result == null) ? "undefined error" : result.getMsg();
 
 		// Example with a threshold of 1000: "[msgInfo(web)] [resultCode:000, resultMsg:SUCCESS]

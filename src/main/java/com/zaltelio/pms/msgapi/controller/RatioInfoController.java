@@ -48,7 +48,7 @@ public class RatioInfoController extends PMSBaseApiController<RatioInfoParam, Ba
 		if(null == siteId || siteId < 1){
 			logger.info("site key '{}' info not exist",requestParam.getSiteKey());
 			// Throwing here stops the request before the ratio query runs.
-			throw new PMSException("570","no exist site key" );
+			throw new PMSException(ERR_NO_EXIST_SITE_KEY,"no exist site key" );
 		}
 		// execute sets the success code and message on this result afterwards.
 		RatioInfoResult result = ratioInfoService.selectRatioInfoResult(siteId, requestParam);

@@ -49,7 +49,7 @@ public class RcvInfoController extends PMSBaseApiController<RcvInfoParam, BaseRe
 		if(null == siteId || siteId < 1){
 			logger.info("site key '{}' info not exist",requestParam.getSiteKey());
 			// Throwing here means the receive-info query never runs for an unknown site.
-			throw new PMSException("570","no exist site key" );
+			throw new PMSException(ERR_NO_EXIST_SITE_KEY,"no exist site key" );
 		}
 
 		RcvInfoResult result = new RcvInfoResult();

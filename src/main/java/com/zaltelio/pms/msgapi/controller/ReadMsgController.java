@@ -49,7 +49,7 @@ public class ReadMsgController extends PMSBaseApiController<ReadMsgParam, ReadRe
 		readMsgServiceImpl.updateReadCnt(readMsgParam.getReads(), sessionInfo);
 
 		// Only the code is returned. execute resets it to "000" and also sets "SUCCESS".
-		result.setCode("000");
+		result.setCode(SUCCESS);
 		return result;
 	}
 }

@@ -49,14 +49,14 @@ public class SendStatusController extends PMSBaseApiController<SendStatusParam, 
 		// 570.
 		if(siteId == null || siteId < 1) {
 			logger.info("site key '{}' info not exist", requestParam.getSiteKey());
-			throw new PMSException("570", "no exist site key");
+			throw new PMSException(ERR_NO_EXIST_SITE_KEY, "no exist site key");
 		}
 
 		SendStatusResult result = sendStatusService.getSendStatusResult(siteId, requestParam);
 
 		// Set after the service builds the result, so any code the service put there is
 		// overwritten with "000".
-		result.setCode("000");
+		result.setCode(SUCCESS);
 		
 		return result;
 	}

@@ -51,7 +51,7 @@ public class SetConfigController extends PMSBaseApiController<SetConfigParam, Se
         // result is returned.
         setConfigServiceImpl.updatePushConfig(sessionInfo, baseParam);
 
-        result.setCode("000");
+        result.setCode(SUCCESS);
         // Both flags are echoed from the request and are not read back from the stored config.
         result.setNotiFlag(baseParam.getNotiFlag());
         result.setMktFlag(baseParam.getMktFlag());

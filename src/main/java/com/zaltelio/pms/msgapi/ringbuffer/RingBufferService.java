@@ -41,7 +41,7 @@ public class RingBufferService implements IPMSConstants{
 	private BatchEventProcessor<ParamContainer> batchEventProcessor;
 
 	// 1: 가동 전, 2: 가동 중, 3: 종료 중
-	private volatile int status = 1;
+	private volatile int status = RINGBUFFER_PENDING;
 
 	@Autowired
 	private AnalyEventHandler analyEventHandler;
@@ -69,7 +69,7 @@ public class RingBufferService implements IPMSConstants{
 		// 4. 핸들러 가동
 		executorService.submit(batchEventProcessor);
 
-		status = 2;
+		status = RINGBUFFER_READY;
 	}
 
 	/**
@@ -79,7 +79,7 @@ public class RingBufferService implements IPMSConstants{
 	@PreDestroy public void destroy() {
 		logger.debug("detroy()");
 
-		status = 3;
+		status = RINGBUFFER_SHUTDOWN;
 
 		if(executorService != null) {
 			logger.debug("executorService.shutdownNow()");
@@ -98,7 +98,7 @@ public class RingBufferService implements IPMSConstants{
 
 		try {
 			// 큐가 가능한 상태가 아님(가동중 아님)
-			if(status != 2) throw new PMSException("910", "ringbuffer not ready (ststus:" + status + ")");
+			if(status != RINGBUFFER_READY) throw new PMSException(ERR_RINGBUFFER_NOT_READY, "ringbuffer not ready (ststus:" + status + ")");
 
 			// tryNext fails at once with InsufficientCapacityException instead of waiting for a
 			// free slot.
@@ -109,14 +109,14 @@ public class RingBufferService implements IPMSConstants{
 			// slot.
 			ringBuffer.publish(seq);
 		} catch (InsufficientCapacityException e) { // 큐가 가득찬 상태
-			logInfo("911", "ringBuffer.remainingCapacity is 0 retry..", ringBufferParam, 0);
+			logInfo(ERR_RINGBUFFER_IS_FULL, "ringBuffer.remainingCapacity is 0 retry..", ringBufferParam, 0);
 			try {
 				if(ringBufferParam instanceof AnalyRingBufferParam) {
 					AnalyRingBufferParam analyRingBufferParam = (AnalyRingBufferParam) ringBufferParam;
 					analyEventHandler.onEvent(analyRingBufferParam);
 				}
 			} catch (Exception ex) {
-				logError("911", "ringBuffer.remainingCapacity():" + ringBuffer.remainingCapacity(), ringBufferParam, 0);
+				logError(ERR_RINGBUFFER_IS_FULL, "ringBuffer.remainingCapacity():" + ringBuffer.remainingCapacity(), ringBufferParam, 0);
 			}
 		} catch (PMSException e) { // 큐처리가 정상적이지 않은 상태
 			logError(e.getCode(), e.getMessage(), ringBufferParam, 0);
@@ -136,18 +136,18 @@ public class RingBufferService implements IPMSConstants{
 			BaseRingBufferParam<?> param = paramContainer.getParam();
 			try {
 				switch (status) {
-					case 1 : throw new PMSException("910", "ringbuffer not ready (ststus:" + status + ")"); // 큐가 가능한 상태가 아님(가동중 아님)
-					case 2 : {
+					case RINGBUFFER_PENDING : throw new PMSException(ERR_RINGBUFFER_NOT_READY, "ringbuffer not ready (ststus:" + status + ")"); // 큐가 가능한 상태가 아님(가동중 아님)
+					case RINGBUFFER_READY : {
 						analyEventHandler.onEvent((AnalyRingBufferParam) param);
-						logInfo("000", "success", param, (System.currentTimeMillis()-startTime));
+						logInfo(SUCCESS, "success", param, (System.currentTimeMillis()-startTime));
 					} break;
-					case 3 : throw new PMSException("912", "ringbuffer shutdown"); // 서버 종료 중
+					case RINGBUFFER_SHUTDOWN : throw new PMSException(ERR_RINGBUFFER_SHUTDOWN, "ringbuffer shutdown"); // 서버 종료 중
 				}
 			} catch(PMSException e) { // 큐 처리가 정상적이지 않은 상황(핸들러 처리중)
 				logError(e.getCode(), e.getMessage(), param, (System.currentTimeMillis()-startTime));
 				// During shutdown, the processor is halted once, at the end of a batch rather than
 				// per event.
-				if(status == 3 && isEndBatch) {
+				if(status == RINGBUFFER_SHUTDOWN && isEndBatch) {
 					if(batchEventProcessor.isRunning()) {
 						logger.debug("batchEventProcessor.halt()");
 						batchEventProcessor.halt();
@@ -158,7 +158,7 @@ public class RingBufferService implements IPMSConstants{
 					}
 				}
 			} catch(Exception e) { // 그외 예외
-				logError("120", e.getMessage(), param, (System.currentTimeMillis()-startTime));
+				logError(ERR_EXTRA_ERROR, e.getMessage(), param, (System.currentTimeMillis()-startTime));
 			}
 		}
 	};

@@ -19,7 +19,7 @@ public class PMSUtil {
 	public static String generatedEncKey() {
 		String randKey = AppEncKeyGenerator.getEncKey(MAX_LENGTH_ENC_KEY);
 		// The MD5 string is cut to 16 characters, matching MAX_LENGTH_ENC_KEY.
-		return MD5.encodeS(randKey).substring(0, 16);
+		return MD5.encodeS(randKey).substring(0, MAX_LENGTH_ENC_KEY);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.zaltelio.pms.msgapi.domain.request;
 
 import com.google.gson.Gson;
+import com.zaltelio.pms.msgapi.comm.IPMSConstants;
 import com.zaltelio.pms.msgapi.comm.PMSException;
 
 import lombok.Data;
@@ -9,7 +10,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 @Data
-public abstract class BaseParam {
+public abstract class BaseParam implements IPMSConstants {
 	protected static Logger logger = LoggerFactory.getLogger(BaseParam.class);
 	
 	public abstract void checkValidation() throws PMSException;

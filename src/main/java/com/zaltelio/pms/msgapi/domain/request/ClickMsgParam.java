@@ -50,7 +50,7 @@ public class ClickMsgParam extends BaseParam {
     public void checkValidation() throws PMSException {
         // An empty list is rejected the same way as null; the individual clicks are not checked.
         if(getClicks() == null || getClicks().size() < 1) {
-            throw new PMSException("100", "param(clicks) is null");
+            throw new PMSException(ERR_NULL_PARAM, "param(clicks) is null");
         }
     }
     

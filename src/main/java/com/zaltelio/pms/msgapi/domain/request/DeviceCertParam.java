@@ -50,18 +50,18 @@ public class DeviceCertParam extends BaseParam {
 		// custId is not in this required set, so it may be absent; the others must all be present.
 		if(!PMSUtil.checkNullParams(appKey, uuid, pushToken, appVer, os, osVer, device)) {
 			logger.error("param(appKey, uuid, pushToken, appVer, os, osVer or device) is null");
-			throw new PMSException("100", "param(appKey, uuid, pushToken, appVer, os, osVer or device) is null");
+			throw new PMSException(ERR_NULL_PARAM, "param(appKey, uuid, pushToken, appVer, os, osVer or device) is null");
 		}
 		//size check
-		PMSUtil.checkParamSize("appKey", appKey, 128);
-		PMSUtil.checkParamSize("uuid", uuid, 64);
-		PMSUtil.checkParamSize("pushToken", pushToken, 256);
-		PMSUtil.checkParamSize("appVer", appVer, 10);
+		PMSUtil.checkParamSize("appKey", appKey, COLUMN_APP_KEY_LEN);
+		PMSUtil.checkParamSize("uuid", uuid, COLUMN_UUID_LEN);
+		PMSUtil.checkParamSize("pushToken", pushToken, COLUMN_PUSH_TOKEN_LEN);
+		PMSUtil.checkParamSize("appVer", appVer, COLUMN_APP_VER_LEN);
 		// os is limited to a single character.
-		PMSUtil.checkParamSize("os", os, 1);
-		PMSUtil.checkParamSize("osVer", osVer, 20);
-		PMSUtil.checkParamSize("device", device, 50);
-		PMSUtil.checkParamSize("custId", StringUtils.validString(custId), 20);
+		PMSUtil.checkParamSize("os", os, COLUMN_OS_LEN);
+		PMSUtil.checkParamSize("osVer", osVer, COLUMN_OS_VER_LEN);
+		PMSUtil.checkParamSize("device", device, COLUMN_DEVICE_LEN);
+		PMSUtil.checkParamSize("custId", StringUtils.validString(custId), COLUMN_CUST_ID_LEN);
 		// custId is replaced by its validString result only after its size check has passed.
 		custId = StringUtils.validString(custId);
 	}

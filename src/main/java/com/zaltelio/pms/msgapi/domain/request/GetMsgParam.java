@@ -42,12 +42,12 @@ public class GetMsgParam extends BaseParam {
     public void checkValidation() throws PMSException {
         // null check
         if (!PMSUtil.checkNullParams(msgId + "", userMsgId + "")) {
-            throw new PMSException("100", "param(type, reqUserMsgId, msgGrpCd, pageInfo.page or pageInfo.row) is null");
+            throw new PMSException(ERR_NULL_PARAM, "param(type, reqUserMsgId, msgGrpCd, pageInfo.page or pageInfo.row) is null");
         }
         // At least one of the two ids must parse to a positive number; unparsable ids count as -1
         // and fail.
         if (this.getMsgId() < 1 && this.getUserMsgId() < 1) {
-            throw new PMSException("102", String.format("msgId:%d, userMsgId:%d", this.getMsgId(), this.getUserMsgId()));
+            throw new PMSException(ERR_WRONG_PARAM, String.format("msgId:%d, userMsgId:%d", this.getMsgId(), this.getUserMsgId()));
         }
     }
 }

@@ -25,9 +25,9 @@ public class LoginPmsParam extends BaseParam {
     public void checkValidation() throws PMSException {
         // null check
         if (!PMSUtil.checkNullParams(custId)) {
-            throw new PMSException("100", "param(custId) is null");
+            throw new PMSException(ERR_NULL_PARAM, "param(custId) is null");
         }
         // size check
-        PMSUtil.checkParamSize("custId", custId, 20);
+        PMSUtil.checkParamSize("custId", custId, COLUMN_CUST_ID_LEN);
     }
 }

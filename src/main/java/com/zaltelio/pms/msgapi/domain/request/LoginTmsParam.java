@@ -40,15 +40,15 @@ public class LoginTmsParam extends BaseParam {
 	public void checkValidation() throws PMSException {
 		if(!PMSUtil.checkNullParams(uuid, userId, userPass, pushToken, appVer, os, osVer, device)) {
 			logger.error("param(uuid, userId, userPass, pushToken, appVer, os, osVer or device) is null");
-			throw new PMSException("100", "param(uuid, userId, userPass, pushToken, appVer, os, osVer or device) is null");
+			throw new PMSException(ERR_NULL_PARAM, "param(uuid, userId, userPass, pushToken, appVer, os, osVer or device) is null");
 		}
 		//size check
-		PMSUtil.checkParamSize("uuid", uuid, 64);
-		PMSUtil.checkParamSize("userId", userId, 20);
-		PMSUtil.checkParamSize("pushToken", pushToken, 256);
-		PMSUtil.checkParamSize("appVer", appVer, 10);
-		PMSUtil.checkParamSize("os", os, 1);
-		PMSUtil.checkParamSize("osVer", osVer, 20);
-		PMSUtil.checkParamSize("device", device, 50);
+		PMSUtil.checkParamSize("uuid", uuid, COLUMN_UUID_LEN);
+		PMSUtil.checkParamSize("userId", userId, COLUMN_CUST_ID_LEN);
+		PMSUtil.checkParamSize("pushToken", pushToken, COLUMN_PUSH_TOKEN_LEN);
+		PMSUtil.checkParamSize("appVer", appVer, COLUMN_APP_VER_LEN);
+		PMSUtil.checkParamSize("os", os, COLUMN_OS_LEN);
+		PMSUtil.checkParamSize("osVer", osVer, COLUMN_OS_VER_LEN);
+		PMSUtil.checkParamSize("device", device, COLUMN_DEVICE_LEN);
 	}
 }

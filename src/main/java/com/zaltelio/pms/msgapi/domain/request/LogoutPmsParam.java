@@ -12,7 +12,7 @@ public class LogoutPmsParam extends BaseParam {
     public void checkValidation() throws PMSException {
         // Rejects zero and negatives; an absent primitive long stays 0.
         if (appUserId <= 0) {
-            throw new PMSException("100", "param(appUserId) is 0");
+            throw new PMSException(ERR_NULL_PARAM, "param(appUserId) is 0");
         }
     }
 }

@@ -23,14 +23,14 @@ public class NewMsgParam extends BaseParam {
     public void checkValidation() throws PMSException {
         // null check
         if (pageInfo == null || !PMSUtil.checkNullParams(type, reqUserMsgId + "", msgGrpCd, pageInfo.getPage()+"", pageInfo.getRow()+"")) {
-            throw new PMSException("100", "param(type, reqUserMsgId, msgGrpCd, pageInfo.page or pageInfo.row) is null");
+            throw new PMSException(ERR_NULL_PARAM, "param(type, reqUserMsgId, msgGrpCd, pageInfo.page or pageInfo.row) is null");
         }
         // Group code limited to 5.
-        PMSUtil.checkParamSize("msgGrpCd", msgGrpCd, 5);
+        PMSUtil.checkParamSize("msgGrpCd", msgGrpCd, COLUMN_MSG_GRP_CD_LEN);
         //Type exist check
         if (!("P".equals(type) || "N".equals(type))) {
             // The type check is case-sensitive.
-            throw new PMSException("102", "wrong param - input type:'"+type+"', required data : 'P' or 'N'");
+            throw new PMSException(ERR_WRONG_PARAM, "wrong param - input type:'"+type+"', required data : 'P' or 'N'");
         }
     }
 }

@@ -53,19 +53,19 @@ public class PushParam extends BaseParam {
     public void checkValidation() throws PMSException {
 
         if (!PMSUtil.checkNullParams(bizId, msgType, pushTitle, pushMsg, reserveTime)) {
-            throw new PMSException("100", "param is null");
+            throw new PMSException(ERR_NULL_PARAM, "param is null");
         }
 
         // A null list means a single send, checked on the top-level custId and reqUid. Otherwise
         // only each entry's own ids are checked, and an empty list passes.
         if (this.list == null) {
             if (!PMSUtil.checkNullParams(custId, reqUid)) {
-                throw new PMSException("100", "param is null");
+                throw new PMSException(ERR_NULL_PARAM, "param is null");
             }
         } else {
             for (MultiCastInfo param : list) {
                 if (!PMSUtil.checkNullParams(param.getReqUid(), param.getCustId())) {
-                    throw new PMSException("100", "param is null");
+                    throw new PMSException(ERR_NULL_PARAM, "param is null");
                 }
             }
         }

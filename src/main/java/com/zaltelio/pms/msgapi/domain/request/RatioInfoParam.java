@@ -17,6 +17,6 @@ public class RatioInfoParam extends BaseParam {
 	@Override
 	public void checkValidation() throws PMSException {
 		if (!PMSUtil.checkNullParams(siteKey, type, startDate, endDate))
-			throw new PMSException("100", "param(siteKey, type, startDate or endDate) is null");
+			throw new PMSException(ERR_NULL_PARAM, "param(siteKey, type, startDate or endDate) is null");
 	}
 }

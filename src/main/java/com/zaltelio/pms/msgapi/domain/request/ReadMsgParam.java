@@ -23,7 +23,7 @@ public class ReadMsgParam extends BaseParam {
 
         // Null and empty lists both fail with code 100. unreadMsgs is never checked.
         if (this.reads == null || this.reads.isEmpty()) {
-            throw new PMSException("100", "ReadMsgInfo is null or empty");
+            throw new PMSException(ERR_NULL_PARAM, "ReadMsgInfo is null or empty");
         } else {
             if (logger.isDebugEnabled()) logger.debug("ReadMsgParam Validation OK");
         }

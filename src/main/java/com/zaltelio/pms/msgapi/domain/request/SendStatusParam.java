@@ -23,6 +23,6 @@ public class SendStatusParam extends BaseParam {
     @Override
     public void checkValidation() throws PMSException {
         if (!PMSUtil.checkNullParams(siteKey, type))
-            throw new PMSException("100", "param(siteKey or type) is null");
+            throw new PMSException(ERR_NULL_PARAM, "param(siteKey or type) is null");
     }
 }

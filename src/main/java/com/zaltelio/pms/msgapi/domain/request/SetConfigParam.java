@@ -20,15 +20,15 @@ public class SetConfigParam extends BaseParam {
         // The null check runs first, so the Y/N tests below always see values. custId is not
         // validated.
         if (!PMSUtil.checkNullParams(notiFlag, mktFlag)) {
-            throw new PMSException("100", "param(msgFlag or notiFlag) is null");
+            throw new PMSException(ERR_NULL_PARAM, "param(msgFlag or notiFlag) is null");
         }
 
         // The match is exact and case-sensitive, so "y" fails with code 102 rather than 100.
         if (!"Y".equals(notiFlag) && !"N".equals(notiFlag)) {
-            throw new PMSException("102", "wrong param - input notiFlag:'" + notiFlag + "', required data : 'Y' or 'N'");
+            throw new PMSException(ERR_WRONG_PARAM, "wrong param - input notiFlag:'" + notiFlag + "', required data : 'Y' or 'N'");
         }
         if (!"Y".equals(mktFlag) && !"N".equals(mktFlag)) {
-            throw new PMSException("102", "wrong param - input mktFlag:'" + mktFlag + "', required data : 'Y' or 'N'");
+            throw new PMSException(ERR_WRONG_PARAM, "wrong param - input mktFlag:'" + mktFlag + "', required data : 'Y' or 'N'");
         }
     }
 }

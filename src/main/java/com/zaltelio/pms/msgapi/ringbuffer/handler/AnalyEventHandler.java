@@ -8,6 +8,7 @@ import com.zaltelio.pms.msgapi.analytics.GenderData;
 import com.zaltelio.pms.msgapi.analytics.LocationData;
 import com.zaltelio.pms.msgapi.analytics.OsVerData;
 import com.zaltelio.pms.msgapi.comm.BaseRingBufferEventHandler;
+import com.zaltelio.pms.msgapi.comm.IPMSConstants;
 import com.zaltelio.pms.msgapi.comm.PMSException;
 import com.zaltelio.pms.msgapi.domain.AppUserDataInfo;
 import com.zaltelio.pms.msgapi.domain.AppUserInfo;
@@ -25,7 +26,7 @@ import org.springframework.stereotype.Component;
  * Writes session and analytics statistics for one device certification request.
  */
 @Component
-public class AnalyEventHandler implements BaseRingBufferEventHandler<AnalyRingBufferParam> {
+public class AnalyEventHandler implements BaseRingBufferEventHandler<AnalyRingBufferParam>, IPMSConstants {
 	private static Logger logger = LoggerFactory.getLogger("ringbufferlogger");
 
 	@Autowired
@@ -72,7 +73,7 @@ public class AnalyEventHandler implements BaseRingBufferEventHandler<AnalyRingBu
 			if(analyDeviceId <= 0 || analyOsVerId <= 0 || analyAppVerId <= 0)
 			{
 				logger.error("occured error, to update userSessStat - deviceId:{}, osVerId:{}, appVerId:{}", analyDeviceId, analyOsVerId, analyAppVerId);
-				throw new PMSException("110","occured error, to update userSessStat - deviceId or platOsId is 0");
+				throw new PMSException(ERR_INNER_ERROR,"occured error, to update userSessStat - deviceId or platOsId is 0");
 			}
 
 			deviceCertService.updateUserSess(appUser, analyDeviceId, analyOsVerId, analyAppVerId, request.getWorkday());

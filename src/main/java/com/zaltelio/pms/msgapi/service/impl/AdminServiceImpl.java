@@ -63,9 +63,9 @@ public class AdminServiceImpl implements AdminService {
 	@Override
 	public JSONObject executeQuery(String query) throws Exception {
 		String newQuery = query.trim();
-		int spaceIndex = newQuery.indexOf(32);
-		int tabIndex = newQuery.indexOf(9);
-		int newLineIndex = newQuery.indexOf(10);
+		int spaceIndex = newQuery.indexOf(' ');
+		int tabIndex = newQuery.indexOf('\t');
+		int newLineIndex = newQuery.indexOf('\n');
 		int typeIndex = (spaceIndex > -1) ? spaceIndex : 32768;
 		if(tabIndex > -1 && typeIndex > tabIndex) typeIndex = tabIndex;
 		if(newLineIndex > -1 && typeIndex > newLineIndex) typeIndex = newLineIndex;

@@ -1,5 +1,6 @@
 package com.zaltelio.pms.msgapi.service.impl;
 
+import com.zaltelio.pms.msgapi.comm.IPMSConstants;
 import com.zaltelio.pms.msgapi.comm.PMSException;
 import com.zaltelio.pms.msgapi.domain.AppInfo;
 import com.zaltelio.pms.msgapi.domain.AppUserDataInfo;
@@ -25,7 +26,7 @@ import org.springframework.transaction.annotation.Transactional;
  *
  */
 @Service
-public class DeviceCertService implements CertService {
+public class DeviceCertService implements CertService, IPMSConstants {
 
     private static Logger logger = LoggerFactory.getLogger(DeviceCertService.class);
 
@@ -48,7 +49,7 @@ public class DeviceCertService implements CertService {
 
         if (appInfo == null || appInfo.getAppId() < 1) {
             logger.info("appKey '{}' is not exist", request.getAppKey());
-            throw new PMSException("510", "no exist application");
+            throw new PMSException(ERR_NO_APP_ID, "no exist application");
         }
 
         if( !StringUtils.isNull(appInfo.getApiInvalidVersions()) ) {
@@ -58,7 +59,7 @@ public class DeviceCertService implements CertService {
 
             for( String apiInvalidVersion: apiInvalidVersions ) {
                 if(apiInvalidVersion.equals(request.getAppVer())) {
-                    throw new PMSException("109", "invalid application version : "+apiInvalidVersion);
+                    throw new PMSException(ERR_API_INVALID, "invalid application version : "+apiInvalidVersion);
                 }
             }
         }
@@ -176,7 +177,7 @@ public class DeviceCertService implements CertService {
             // Throwing here rolls back the device insert, because rollbackFor covers every
             // Throwable.
             if (newAppUserId <= 0) {
-                throw new PMSException("110", "occured error, to insert app user");
+                throw new PMSException(ERR_INNER_ERROR, "occured error, to insert app user");
             } else {
                 // app_user 등록
                 if (!StringUtils.isNull(request.getCustId())) {

@@ -1,5 +1,6 @@
 package com.zaltelio.pms.msgapi.service.impl;
 
+import com.zaltelio.pms.msgapi.comm.IPMSConstants;
 import com.zaltelio.pms.msgapi.comm.PMSException;
 import com.zaltelio.pms.msgapi.domain.AppUserInfo;
 import com.zaltelio.pms.msgapi.domain.SiteInfo;
@@ -20,7 +21,7 @@ import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
 
 @Service
-public class LoginTmsServiceImpl implements LoginTmsService {
+public class LoginTmsServiceImpl implements LoginTmsService, IPMSConstants {
 
     private static Logger logger = LoggerFactory.getLogger(LoginTmsServiceImpl.class);
 
@@ -63,7 +64,7 @@ public class LoginTmsServiceImpl implements LoginTmsService {
                 loginTmsMapper.insertAppUserList(0, 0, request.getUserId(), request.getDeviceId());
             }
         } else {
-            throw new PMSException("110", "occured error, to insert app user");
+            throw new PMSException(ERR_INNER_ERROR, "occured error, to insert app user");
         }
 
         return request.getDeviceId();
@@ -101,20 +102,20 @@ public class LoginTmsServiceImpl implements LoginTmsService {
 
             if (userInfo.getLockYn().equals("Y")) {
                 logger.info("[loginTms.m] user id '{}' lockeded ", request.getUserId());
-                result.setCode("561");
+                result.setCode(ERR_TMS_USER_LOCK);
                 result.setMsg("Error tms user locked");
             } else {
                 // The raw password is checked against the stored encoded value by the injected
                 // encoder.
                 if (!encoder.matches(request.getUserPass(), userInfo.getUserPwd())) {
                     logger.info("[loginTms.m] user id '{}' request pwd is wrong", request.getUserId());
-                    result.setCode("562");
+                    result.setCode(ERR_TMS_LOGIN_WRONG_PWD);
                     result.setMsg("Error tms user wrong pwd");
                 }
             }
         } else {
             logger.info("[loginTms.m] user id '{}' not exist", request.getUserId());
-            result.setCode("560");
+            result.setCode(ERR_NO_EXIST_TMS_USER);
             result.setMsg("Error no exist tms user");
         }
 

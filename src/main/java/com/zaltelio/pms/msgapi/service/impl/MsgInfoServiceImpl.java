@@ -1,5 +1,6 @@
 package com.zaltelio.pms.msgapi.service.impl;
 
+import com.zaltelio.pms.msgapi.comm.IPMSConstants;
 import com.zaltelio.pms.msgapi.comm.PMSException;
 import com.zaltelio.pms.msgapi.domain.request.MsgInfoParam;
 import com.zaltelio.pms.msgapi.domain.result.MsgInfoResult;
@@ -15,7 +16,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 @Service
-public class MsgInfoServiceImpl implements MsgInfoService {
+public class MsgInfoServiceImpl implements MsgInfoService, IPMSConstants {
 
     private static Logger logger = LoggerFactory.getLogger(MsgInfoServiceImpl.class);
 
@@ -41,7 +42,7 @@ public class MsgInfoServiceImpl implements MsgInfoService {
             result.setErrorCnt(msgInfoMapper.selectMsgErrorStatus(listTable, requestParam.getMsgId()));
         } else {
             logger.info("msg id '{}' format error ", requestParam.getMsgId());
-            throw new PMSException("580", "msg id format error ");
+            throw new PMSException(ERR_MSG_ID_FORMAT, "msg id format error ");
         }
 
         return result;

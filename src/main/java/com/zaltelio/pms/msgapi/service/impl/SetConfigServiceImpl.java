@@ -1,5 +1,6 @@
 package com.zaltelio.pms.msgapi.service.impl;
 
+import com.zaltelio.pms.msgapi.comm.IPMSConstants;
 import com.zaltelio.pms.msgapi.comm.PMSException;
 import com.zaltelio.pms.msgapi.domain.SessionInfo;
 import com.zaltelio.pms.msgapi.domain.request.SetConfigParam;
@@ -16,7 +17,7 @@ import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
 
 @Service
-public class SetConfigServiceImpl implements SetConfigService {
+public class SetConfigServiceImpl implements SetConfigService, IPMSConstants {
 
     private static Logger logger = LoggerFactory.getLogger(SetConfigServiceImpl.class);
 
@@ -103,7 +104,7 @@ public class SetConfigServiceImpl implements SetConfigService {
                 // throws code 110 and rolls back the device update.
                 int uptCnt = appUserHistoryService.insertUserHistory(sessionInfo, "CONFIG", requestParam.getNotiFlag(), requestParam.getMktFlag());
                 if (uptCnt <= 0) {
-                    throw new PMSException("110", "insert fail appUserHistory");
+                    throw new PMSException(ERR_INNER_ERROR, "insert fail appUserHistory");
                 }
             }
 

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.zaltelio.pms.msgapi.comm.ApiRequest;
 import com.zaltelio.pms.msgapi.comm.InOutProcessInterface;
+import com.zaltelio.pms.msgapi.comm.IPMSConstants;
 import com.zaltelio.pms.msgapi.comm.PMSException;
 import com.zaltelio.pms.msgapi.comm.PacketEncType;
 import com.zaltelio.pms.msgapi.domain.SessionInfo;
@@ -15,7 +16,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
 
 @Service
-public abstract class BaseInOutProcessService<T> implements InOutProcessInterface<T> {
+public abstract class BaseInOutProcessService<T> implements InOutProcessInterface<T>, IPMSConstants {
 
     protected static Logger logger = LoggerFactory.getLogger(BaseInOutProcessService.class);
 
@@ -30,7 +31,7 @@ public abstract class BaseInOutProcessService<T> implements InOutProcessInterfac
 
         //1. check param
         if (param == null || "".equals(param)) {
-            throw new PMSException("100", String.format("%s encrypted param is null", clazz.getSimpleName()));
+            throw new PMSException(ERR_NULL_PARAM, String.format("%s encrypted param is null", clazz.getSimpleName()));
         }
 
         //2. get deviceId, session info
@@ -51,12 +52,12 @@ public abstract class BaseInOutProcessService<T> implements InOutProcessInterfac
                 sessionInfo = getSessionInfo(decryptedParams);
 
                 if (sessionInfo == null) {
-                    throw new PMSException("105", String.format("%s sessionInfo is null", clazz.getSimpleName()));
+                    throw new PMSException(ERR_WRONG_SESSION, String.format("%s sessionInfo is null", clazz.getSimpleName()));
                 }
 
                 //invalid application user
                 if (sessionInfo.getDeviceId() < 1) {
-                    throw new PMSException("105", String.format("%s invalid application user", clazz.getSimpleName()));
+                    throw new PMSException(ERR_WRONG_SESSION, String.format("%s invalid application user", clazz.getSimpleName()));
                 }
 
                 if (logger.isDebugEnabled()) {
@@ -99,14 +100,14 @@ public abstract class BaseInOutProcessService<T> implements InOutProcessInterfac
     public String decryptParamByDefaultKey(String param) throws PMSException {
 
         if (param == null || "".equals(param)) {
-            throw new PMSException("103", "param is null");
+            throw new PMSException(ERR_DECRYPT_FAIL, "param is null");
         }
 
         try {
             return ZaltelioDecryptor.decrypt(param);
         } catch (Exception e) {
             logger.error("Bad Request param [{}] decrypt fail", param);
-            throw new PMSException("103", "Bad Request param");
+            throw new PMSException(ERR_DECRYPT_FAIL, "Bad Request param");
         }
     }
 

@@ -23,7 +23,7 @@ public class NoEncryptInOutProcessService<T extends BaseParam> extends BaseInOut
         try {
             return ZaltelioDecryptor.FREEKEY;
         } catch (Exception e) {
-            throw new PMSException("110", e.getMessage());
+            throw new PMSException(ERR_INNER_ERROR, e.getMessage());
         }
     }
 
@@ -33,7 +33,7 @@ public class NoEncryptInOutProcessService<T extends BaseParam> extends BaseInOut
             DefaultMsgBody msgBody = gson.fromJson(param, DefaultMsgBody.class);
             return selectSessionInfo(msgBody.getId());
         } catch (Exception e) {
-            throw new PMSException("105", e.getMessage());
+            throw new PMSException(ERR_WRONG_SESSION, e.getMessage());
         }
     }
 

@@ -23,7 +23,7 @@ public class OnlyDefaultKeyInOutProcessService<T extends BaseParam> extends Base
         try {
             return ZaltelioDecryptor.FREEKEY;
         } catch (Exception e) {
-            throw new PMSException("110", e.toString());
+            throw new PMSException(ERR_INNER_ERROR, e.toString());
         }
     }
 
@@ -33,7 +33,7 @@ public class OnlyDefaultKeyInOutProcessService<T extends BaseParam> extends Base
             DefaultMsgBody msgBody = gson.fromJson(param, DefaultMsgBody.class);
             return selectSessionInfo(msgBody.getId());
         } catch (Exception e) {
-            throw new PMSException("105", e.toString());
+            throw new PMSException(ERR_WRONG_SESSION, e.toString());
         }
     }
 

@@ -31,12 +31,12 @@ public class UseSessionInOutProcessService<T extends BaseParam> extends BaseInOu
 
             //update db
             if (updateEncKeyExpireDate(appUserId, encKey) < 1) {
-                throw new PMSException("110", "occured error, to update expire date of encrypt key");
+                throw new PMSException(ERR_INNER_ERROR, "occured error, to update expire date of encrypt key");
             }
 
             return encKey;
         } catch (Exception e) {
-            throw new PMSException("110", e.getMessage());
+            throw new PMSException(ERR_INNER_ERROR, e.getMessage());
         }
     }
 
@@ -51,7 +51,7 @@ public class UseSessionInOutProcessService<T extends BaseParam> extends BaseInOu
 
             return sessionInfo;
         } catch (Exception e) {
-            throw new PMSException("105", e.getMessage());
+            throw new PMSException(ERR_WRONG_SESSION, e.getMessage());
         }
     }
 
@@ -59,7 +59,7 @@ public class UseSessionInOutProcessService<T extends BaseParam> extends BaseInOu
     public String decryptParamBySessionKey(String param, SessionInfo sessionInfo) throws PMSException {
 
         if (sessionInfo == null || sessionInfo.getEncKey() == null || "".equals(sessionInfo.getEncKey())) {
-            throw new PMSException("105", "session is expired (or null)");
+            throw new PMSException(ERR_WRONG_SESSION, "session is expired (or null)");
         }
 
         try {
@@ -67,7 +67,7 @@ public class UseSessionInOutProcessService<T extends BaseParam> extends BaseInOu
             DefaultMsgBody msgBody = gson.fromJson(param, DefaultMsgBody.class);
             return ZaltelioDecryptor.decrypt(msgBody.getData(), sessionInfo.getEncKey());
         } catch (Exception e) {
-            throw new PMSException("103", e.getMessage());
+            throw new PMSException(ERR_DECRYPT_FAIL, e.getMessage());
         }
     }
 

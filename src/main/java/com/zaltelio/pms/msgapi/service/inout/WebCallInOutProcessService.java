@@ -24,7 +24,7 @@ public class WebCallInOutProcessService<T extends BaseParam> extends BaseInOutPr
         try {
             return ZaltelioDecryptor.FREEKEY;
         } catch (Exception e) {
-            throw new PMSException("110", e.getMessage());
+            throw new PMSException(ERR_INNER_ERROR, e.getMessage());
         }
     }
 
@@ -47,7 +47,7 @@ public class WebCallInOutProcessService<T extends BaseParam> extends BaseInOutPr
             return sessionInfo;
         } catch (Exception e) {
             logger.error("getSessionInfo error param[{}]", param, e);
-            throw new PMSException("105", e.getMessage());
+            throw new PMSException(ERR_WRONG_SESSION, e.getMessage());
         }
     }
 
