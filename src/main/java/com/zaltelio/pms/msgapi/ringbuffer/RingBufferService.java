@@ -9,7 +9,6 @@ import com.lmax.disruptor.BatchEventProcessor;
 import com.lmax.disruptor.EventHandler;
 import com.lmax.disruptor.InsufficientCapacityException;
 import com.lmax.disruptor.RingBuffer;
-import com.lmax.disruptor.Sequence;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -61,7 +60,7 @@ public class RingBufferService implements IPMSConstants{
 		ringBuffer = RingBuffer.createMultiProducer(ParamContainer.EVENT_FACTORY, 1024);
 		// 3. 핸들러 연결
 		batchEventProcessor = new BatchEventProcessor<ParamContainer>(ringBuffer
-				, ringBuffer.newBarrier(new Sequence[0])
+				, ringBuffer.newBarrier()
 				, eventHandler);
 		// Without this gate, producers could wrap around and overwrite slots the consumer has not
 		// read yet.
@@ -112,8 +111,7 @@ public class RingBufferService implements IPMSConstants{
 			logInfo(ERR_RINGBUFFER_IS_FULL, "ringBuffer.remainingCapacity is 0 retry..", ringBufferParam, 0);
 			try {
 				if(ringBufferParam instanceof AnalyRingBufferParam) {
-					AnalyRingBufferParam analyRingBufferParam = (AnalyRingBufferParam) ringBufferParam;
-					analyEventHandler.onEvent(analyRingBufferParam);
+					analyEventHandler.onEvent((AnalyRingBufferParam) ringBufferParam);
 				}
 			} catch (Exception ex) {
 				logError(ERR_RINGBUFFER_IS_FULL, "ringBuffer.remainingCapacity():" + ringBuffer.remainingCapacity(), ringBufferParam, 0);

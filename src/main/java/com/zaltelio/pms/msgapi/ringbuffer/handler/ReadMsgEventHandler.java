@@ -3,7 +3,6 @@ package com.zaltelio.pms.msgapi.ringbuffer.handler;
 import com.zaltelio.pms.msgapi.comm.BaseRingBufferEventHandler;
 import com.zaltelio.pms.msgapi.domain.SessionInfo;
 import com.zaltelio.pms.msgapi.domain.UserMsgInfo;
-import com.zaltelio.pms.msgapi.domain.request.ReadMsgParam;
 import com.zaltelio.pms.msgapi.ringbuffer.param.ReadMsgRingBufferParam;
 
 import java.util.List;
@@ -33,11 +32,10 @@ public class ReadMsgEventHandler implements BaseRingBufferEventHandler<ReadMsgRi
 
 
 	@Override
-	public void onEvent(ReadMsgRingBufferParam buffer) throws Exception {
-		SessionInfo sessionInfo = buffer.getSessionInfo();
-		// The param must be a ReadMsgParam. toString on unReads runs eagerly, so a null list
-		// throws.
-		List<UserMsgInfo> unReads = ((ReadMsgParam) buffer.getParam()).getUnreadMsgs();
+	public void onEvent(ReadMsgRingBufferParam param) throws Exception {
+		SessionInfo sessionInfo = param.getSessionInfo();
+		// toString on unReads runs eagerly, so a null list throws.
+		List<UserMsgInfo> unReads = param.getParam().getUnreadMsgs();
 
 		logger.debug("[input] sessionInfo:{}", sessionInfo.toString());
 		logger.debug("[input] unReads:{}", unReads.toString());

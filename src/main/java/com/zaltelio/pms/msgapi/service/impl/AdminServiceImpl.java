@@ -160,7 +160,6 @@ public class AdminServiceImpl implements AdminService {
 
 		} catch (IOException e) {
 			logger.error("multicast error", e);
-			pushResult.put("successs", 0);
 			pushResult.put("total", targets.size());
 			pushResult.put("successs", 0);
 			pushResult.put("failure", targets.size());

@@ -36,7 +36,7 @@ public class ClickMsgServiceImpl implements ClickMsgService {
                 if(request.getMsgId() == null || "".equals(request.getMsgId())) {
                     clickMsgId = iParam.getMsgId();
                 }
-                cnt += clickMsgMapper.updateClickInfo(clickMsgId, String.valueOf(rnd.nextInt(10)), iParam.getWorkday(), iParam.getMsgPushType() + String.format("%02d", Integer.valueOf(iParam.getLinkSeq())), iParam.getLinkUrl(), sessionInfo);
+                cnt += clickMsgMapper.updateClickInfo(clickMsgId, String.valueOf(rnd.nextInt(10)), iParam.getWorkday(), iParam.getMsgPushType() + String.format("%02d", iParam.getLinkSeq()), iParam.getLinkUrl(), sessionInfo);
             } catch(Exception e) {
                 logger.error("updateClickInfo error [{}]", request.toString(), e);
             }

@@ -151,8 +151,7 @@ public class DeviceCertService implements CertService, IPMSConstants {
             custId = request.getCustId();
         }
 
-        int cnt = deviceCertMapper.insertAppUserList(appUser.getAppInfo().getSiteId(), appUser.getAppInfo().getGrpId(), custId, request.getDeviceId());
-        return cnt;
+        return deviceCertMapper.insertAppUserList(appUser.getAppInfo().getSiteId(), appUser.getAppInfo().getGrpId(), custId, request.getDeviceId());
     }
 
     @Override
@@ -166,9 +165,6 @@ public class DeviceCertService implements CertService, IPMSConstants {
             // device 등록
             newAppUserId = deviceCertMapper.insertDevice(request, appUser.getAppInfo().getSiteId(), appUser.getAppInfo().getGrpId(),
                     appUser.getAppInfo().getAppId(), appUser.getNotiFlag(), appUser.getBmktFlag());
-
-            if (appUser.getLastDeviceId() <= 0) {
-            }
 
             logger.info("newAppUserId:{}, {}", newAppUserId, request.toString());
 
@@ -241,7 +237,7 @@ public class DeviceCertService implements CertService, IPMSConstants {
         if (newSessCnt+uqSessCnt+rtSessCnt > 0) {
             deviceCertMapper.insertUserSessRaw(appUser.getAppInfo().getGrpId(), appUser.getDeviceId(), newSess, uqSess, rtSess, analyDeviceId, osVerId, appVerId, workday);
         } else {
-            logger.debug("SKIP TMS_APP_SESS_RAW newSess:{}, uqSess:{}, rtSess:{}", new Object[]{newSess, uqSess, rtSess});
+            logger.debug("SKIP TMS_APP_SESS_RAW newSess:{}, uqSess:{}, rtSess:{}", newSess, uqSess, rtSess);
         }
     }
 
@@ -279,7 +275,6 @@ public class DeviceCertService implements CertService, IPMSConstants {
                     userData.setCustId(reqCustId);
                 }
             }
-        } else if (appUser.getCustId() != null && !"".equals(reqCustId) && reqCustId != null) {
         }
 
 

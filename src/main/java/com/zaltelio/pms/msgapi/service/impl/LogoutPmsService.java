@@ -58,8 +58,7 @@ public class LogoutPmsService implements LogoutService {
         // An id of 0 means no recent app user was found; then -1 is returned and no master flag is
         // changed.
         if (recentAppUserId != 0) {
-            int cnt = logoutPmsMapper.updateMasterFlag(sessionInfo, recentAppUserId);
-            return cnt;
+            return logoutPmsMapper.updateMasterFlag(sessionInfo, recentAppUserId);
         } else {
             return -1;
         }

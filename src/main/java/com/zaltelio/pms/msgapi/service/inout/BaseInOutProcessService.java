@@ -85,7 +85,7 @@ public abstract class BaseInOutProcessService<T> implements InOutProcessInterfac
         if (decryptedParams.length() > 4) {
             //3.1 convert to valid request param
             //문자열이 4자를 넘는 경우에만 parsing 진행
-            requestParam = (T) gson.fromJson(decryptedParams, clazz);
+            requestParam = gson.fromJson(decryptedParams, clazz);
         }
         //4.0 set session
         request.setSession(sessionInfo);

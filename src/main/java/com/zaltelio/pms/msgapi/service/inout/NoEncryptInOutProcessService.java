@@ -53,7 +53,7 @@ public class NoEncryptInOutProcessService<T extends BaseParam> extends BaseInOut
 
     @Override
     public String encryptResultByDefaultKey(String result) {
-        return result.toString();
+        return result;
     }
 
     @Override

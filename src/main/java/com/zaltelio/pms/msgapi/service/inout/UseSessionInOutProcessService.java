@@ -73,7 +73,7 @@ public class UseSessionInOutProcessService<T extends BaseParam> extends BaseInOu
 
     @Override
     public String encryptResultBySessionKey(String result, SessionInfo sessionInfo) {
-        return ZaltelioEncryptor.encrypt(result.toString(), sessionInfo.getEncKey());
+        return ZaltelioEncryptor.encrypt(result, sessionInfo.getEncKey());
     }
 
     /**

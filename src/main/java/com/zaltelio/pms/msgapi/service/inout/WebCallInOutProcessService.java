@@ -67,7 +67,7 @@ public class WebCallInOutProcessService<T extends BaseParam> extends BaseInOutPr
     @Override
     public String encryptResultByDefaultKey(String result) {
         //no encrypt
-        return result.toString();
+        return result;
     }
 
     @Override
