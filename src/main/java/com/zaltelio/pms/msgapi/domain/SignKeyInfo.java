@@ -4,13 +4,13 @@ import lombok.Data;
 
 @Data
 public class SignKeyInfo extends BaseBean {
-	private String SignKey;
-	private String SignPw;
+	private String signKey;
+	private String signPw;
 	
 	/**
 	 * Written out in place of the Lombok toString, listing only these two fields.
 	 */
 	public String toString() {
-		return "SignKeyInfo(SignKey=" + getSignKey() + ", SignPw=" + getSignPw() + ")";
+		return "SignKeyInfo(signKey=" + getSignKey() + ", signPw=" + getSignPw() + ")";
 	}
 }

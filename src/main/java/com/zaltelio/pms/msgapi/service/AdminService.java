@@ -14,15 +14,15 @@ public interface AdminService {
 
     boolean isActiveDB() throws Exception;
 
-    JSONObject executeQuery(String obj) throws Exception;
+    JSONObject executeQuery(String query) throws Exception;
 
-    JSONObject executeSelect(String obj);
+    JSONObject executeSelect(String query);
 
-    JSONObject executeUpdate(String obj);
+    JSONObject executeUpdate(String query);
 
     JSONObject sendPush(Map<String, String> data) throws Exception;
 
-    JSONArray tomcatAccessCntLogs(int type, int year, int month) throws Exception;
+    JSONArray tomcatAccessCntLogs(int startDate, int endDate, int term) throws Exception;
 
     String apiLogs(int startDate, int endDate, String level, String api, String result, String param, String appUserId) throws Exception;
 

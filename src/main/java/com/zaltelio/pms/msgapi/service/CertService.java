@@ -23,6 +23,6 @@ public interface CertService {
 
 	public int updateAppUserData(DeviceCertParam param, SessionInfo sessionInfo, AppUserInfo appUserInfo);
 
-	public void updateUserSess(AppUserInfo appUserInfo, int appId, int deviceId, int udid, String os);
-	public int updateUserSessStat(int grpId, int appId, int appUserId, int deviceId, int sessionStat, int netStat, String os);
+	public void updateUserSess(AppUserInfo appUserInfo, int analyDeviceId, int osVerId, int appVerId, String workday);
+	public int updateUserSessStat(int grpId, int appId, int sessCnt, int newSessCnt, int uqSessCnt, int rtSessCnt, String workday);
 }

@@ -12,6 +12,6 @@ public interface LoginService {
 
 	public GrpPolicy getNotiPolicy(String grpCode, SessionInfo sessionInfo);
 
-	public AppUserInfo login(String appKey, SessionInfo sessionInfo, AppUserDataInfo appUserDataInfo);
+	public AppUserInfo login(String newCustId, SessionInfo sessionInfo, AppUserDataInfo appUserDataInfo);
 	
 }

@@ -4,6 +4,6 @@ import com.zaltelio.pms.msgapi.domain.request.RatioInfoParam;
 import com.zaltelio.pms.msgapi.domain.result.RatioInfoResult;
 
 public interface RatioInfoService {
-	Integer selectSiteId(String token);
+	Integer selectSiteId(String siteKey);
 	RatioInfoResult selectRatioInfoResult(int siteId, RatioInfoParam ratioInfoParam);
 }

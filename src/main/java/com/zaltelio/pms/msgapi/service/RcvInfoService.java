@@ -6,6 +6,6 @@ import com.zaltelio.pms.msgapi.domain.request.RcvInfoParam;
 import java.util.List;
 
 public interface RcvInfoService {
-	Integer selectSiteId(String token);
+	Integer selectSiteId(String siteKey);
 	List<RcvInfo> selectRcvInfoResult(int siteId, RcvInfoParam rcvInfoParam);
 }

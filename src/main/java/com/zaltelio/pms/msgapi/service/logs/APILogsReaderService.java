@@ -18,7 +18,7 @@ public class APILogsReaderService implements LogsReaderInterface {
      * rendered, so header() has no column for it.
      */
     public static final int DATE=1, LEVEL=2, CALLER=3, API=4, RESULT=5, PARAM=6, APP_USER_ID=7;
-    private static final String TestControllerName = AdminController.class.getSimpleName();
+    private static final String ADMIN_CONTROLLER_NAME = AdminController.class.getSimpleName();
 
     @Override
     public String header() {
@@ -82,7 +82,7 @@ public class APILogsReaderService implements LogsReaderInterface {
                 break;
                 case CALLER:
                 // Only rows whose caller contains the AdminController name are kept.
-                if ( data.indexOf(TestControllerName) > -1 ) {
+                if ( data.indexOf(ADMIN_CONTROLLER_NAME) > -1 ) {
                     break;
                 }
                 break loop;
