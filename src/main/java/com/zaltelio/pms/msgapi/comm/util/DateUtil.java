@@ -2,7 +2,9 @@ package com.zaltelio.pms.msgapi.comm.util;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.TimeZone;
 
 public class DateUtil {
@@ -40,6 +42,29 @@ public class DateUtil {
         return sdf.format(new Date(lCurTime + (1000 * 60 * 60 * 24)));
     }
 	
+	/**
+	 * The months from startDate to endDate (yyyyMMdd), inclusive and zero-padded, as the suffixes
+	 * of the monthly send-list tables: March to May gives 03, 04, 05, December to January gives
+	 * 12, 01. A range of a year or more lists all twelve, and one that ends before it starts lists
+	 * its first month.
+	 */
+	public static List<String> getMonthList(String startDate, String endDate) {
+		int startMonth = Integer.parseInt(startDate.substring(4, 6));
+		int endMonth = Integer.parseInt(endDate.substring(4, 6))
+				+ 12 * (Integer.parseInt(endDate.substring(0, 4)) - Integer.parseInt(startDate.substring(0, 4)));
+		endMonth = Math.min(Math.max(endMonth, startMonth), startMonth + 11);
+		List<String> monthList = new ArrayList<>();
+		for (int i = startMonth; i <= endMonth; i++) {
+			int month = (i - 1) % 12 + 1;
+			String listTable = month + "";
+			if (month < 10) {
+				listTable = "0" + month;
+			}
+			monthList.add(listTable);
+		}
+		return monthList;
+	}
+
 	/**
 	 * String 날짜 데이터(yyyyMMddkkmmss)를 long으로 변환
 	 */

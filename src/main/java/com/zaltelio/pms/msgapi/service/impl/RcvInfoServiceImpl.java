@@ -1,5 +1,6 @@
 package com.zaltelio.pms.msgapi.service.impl;
 
+import com.zaltelio.pms.msgapi.comm.util.DateUtil;
 import com.zaltelio.pms.msgapi.domain.ErrorInfo;
 import com.zaltelio.pms.msgapi.domain.RatioInfo;
 import com.zaltelio.pms.msgapi.domain.RcvInfo;
@@ -37,23 +38,7 @@ public class RcvInfoServiceImpl implements RcvInfoService {
         List<RcvInfo> result = rcvInfoMapper.selectMsgSchdlInfo(siteId, requestParam.getType(), startDate, endDate);
 
         //월별 에러율을 추출하기 위한 리스트
-        int startMonth = Integer.parseInt(startDate.substring(4, 6));
-        // Characters 4-5 of each date are the month. The inclusive, zero-padded list, e.g. 09, 10,
-        // 11, is passed to the error-rate query. Each year between the dates adds 12 months, e.g.
-        // 12, 01. A range of a year or more lists all twelve, and one that ends before it starts
-        // lists its first month.
-        int endMonth = Integer.parseInt(endDate.substring(4, 6))
-                + 12 * (Integer.parseInt(endDate.substring(0, 4)) - Integer.parseInt(startDate.substring(0, 4)));
-        endMonth = Math.min(Math.max(endMonth, startMonth), startMonth + 11);
-        List<String> monthList = new ArrayList<>();
-        for (int i = startMonth; i <= endMonth; i++) {
-            int month = (i - 1) % 12 + 1;
-            String listTable = month + "";
-            if (month < 10) {
-                listTable = "0" + month;
-            }
-            monthList.add(listTable);
-        }
+        List<String> monthList = DateUtil.getMonthList(startDate, endDate);
 
         List<RatioInfo> errorRate = rcvInfoMapper.selectMsgErrorRate(monthList, siteId, requestParam.getType(), startDate, endDate);
         //날짜별 에러율
